@@ -1,0 +1,94 @@
+package com.zalraro.vediaplayer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import prideren.medias.NMediaItem;
+
+/**
+ * 로컬 음악을 위한 Adapter
+ * 기본적인 BaseAdapter를 상속받아 정보를 목록으로 보여주기 위한 Adapter
+ */
+public class AudioAdapter extends BaseAdapter {
+	private Context mContext;
+	/**
+	 * The adapter keeps its own list: addItems copies entries in, so clearing the caller's list
+	 * later does not empty rows already shown.
+	 */
+	private ArrayList<NMediaItem> mItems;
+
+	public AudioAdapter(Context context) {
+		mContext = context;
+		mItems = new ArrayList<NMediaItem>();
+	}
+
+	/**
+	 * 원하는 Item을 넣을 수 있는 메서드
+	 */
+	public void addItems(ArrayList<NMediaItem> items) {
+		mItems.addAll(items);
+	}
+
+	/**
+	 * 모든 Item을 제거하기 위한 클리어 메서드
+	 */
+	public void removeAllItems() {
+		mItems.clear();
+	}
+
+	@Override
+	public int getCount() {
+		return mItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+
+		// convertView is a recycled row handed back by the list; inflate only when there is none
+		// to reuse.
+		if (row == null) {
+			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			row = inflater.inflate(R.layout.listview_row, null);
+		}
+
+		NMediaItem item = mItems.get(position);
+
+		// 앨범 ID로 96x96 크기의 앨범 아트를 가져옴
+		ImageView thumnail = (ImageView) row.findViewById(R.id.listview_row_thumnail);
+		// "audio_album_id" must parse as an int, or Integer.parseInt throws NumberFormatException.
+		Bitmap albumArt = NMediaItem.getAudioAlbumArt(mContext, Integer.parseInt(item.get("audio_album_id")), 96, 96);
+
+		// A null result leaves the image view as it is.
+		if (albumArt != null) {
+			thumnail.setImageBitmap(albumArt);
+		}
+
+		TextView title = (TextView) row.findViewById(R.id.listview_row_title);
+		title.setText(item.get("audio_title"));
+
+		TextView subtitle = (TextView) row.findViewById(R.id.listview_row_subtitle);
+		subtitle.setText(item.get("audio_artist"));
+
+		return row;
+	}
+
+}
