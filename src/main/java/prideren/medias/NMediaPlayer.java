@@ -282,6 +282,11 @@ public class NMediaPlayer implements
 	}
 
 	@Override
+	public int getAudioSessionId() {
+		return mMediaPlayer.getAudioSessionId();
+	}
+
+	@Override
 	public int getBufferPercentage() {
 		int percentage = 0;
 				

@@ -41,5 +41,9 @@ public class NConfigUtils {
 	public static void add(Context context, String key, String value) {
 		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = sp.edit();
+		if (!sp.contains(key)) {
+			e.putString(key, value);
+			e.commit();
+		}
 	}
 }
