@@ -63,9 +63,13 @@ public class Host {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			boolean video = uri.getPathSegments().contains("video");
-			MatrixCursor cursor = new MatrixCursor(video ? VIDEO : AUDIO);
+			String[] columns = video ? VIDEO : AUDIO;
+			MatrixCursor cursor = new MatrixCursor(projection == null ? columns : projection);
 			for (Object[] row : video ? this.video : audio) {
-				cursor.addRow(row);
+				MatrixCursor.RowBuilder builder = cursor.newRow();
+				for (int i = 0; i < columns.length; i++) {
+					builder.add(columns[i], row[i]);
+				}
 			}
 			return cursor;
 		}
