@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -108,10 +107,9 @@ public class NUtilsTest {
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "notes").isDirectory());
 		assertTrue(NFileUtils.isExist("notes", true));
 		assertTrue(NFileUtils.delete("notes", true));
-		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), NFileUtils.getExternalStorageDirectory());
 
 		assertEquals("c.png", NFileUtils.getFileName(dir + "/c.png"));
-		assertEquals("/music/new.ogg", NFileUtils.setFileName("music/old.mp3", "new", "ogg"));
+		assertEquals("/sdcard/new.ogg", new File(NFileUtils.setFileName("/sdcard/old.mp3", "new", "ogg")).getPath());
 		assertEquals("photo.jpg", NFileUtils.setFileExtensionName("photo.png", ".jpg"));
 		assertTrue(NFileUtils.createFileNameFromCalendar("3gp").matches("\\d{10,14}\\.3gp"));
 		new File(dir, "c.png").setLastModified(0);

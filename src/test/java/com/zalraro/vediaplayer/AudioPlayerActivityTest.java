@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.MediaController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import prideren.medias.NMediaPlayer;
@@ -36,23 +32,12 @@ public class AudioPlayerActivityTest {
 
 	private Vibrator vibrator;
 	private Host.Screen screen;
-	private ShadowVisualizer visualizer;
 	private NMediaPlayer player;
 
 	/** Hands the visualizer FFT data whose bytes 2 and 3 are a and b, and returns the light drawn. */
 	private int capture(int a, int b) {
-		final byte[] fft = new byte[16];
-		fft[2] = (byte) a;
-		fft[3] = (byte) b;
-		visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
-			@Override
-			public int getFft(byte[] out) {
-				System.arraycopy(fft, 0, out, 0, fft.length);
-				return Visualizer.SUCCESS;
-			}
-		});
 		vibrator.cancel();
-		visualizer.triggerDataCapture();
+		Host.capture(player, a, b);
 		return shadowOf(screen.drawn).getCreatedFromResId();
 	}
 
@@ -78,11 +63,7 @@ public class AudioPlayerActivityTest {
 		assertEquals((800 - screen.drawn.getHeight()) / 2, (int) screen.top);
 		assertTrue(player.isPlaying());
 		assertTrue(player.getVisualizer().getEnabled());
-		visualizer = Shadow.extract(player.getVisualizer());
-
-		MediaController controller = player.getMediaController();
-		LinearLayout buttons = (LinearLayout) ((LinearLayout) controller.getChildAt(0)).getChildAt(1);
-		Button button = (Button) buttons.getChildAt(buttons.getChildCount() - 1);
+		Button button = Host.controllerButton(player);
 		assertEquals("진동 해제", button.getText().toString());
 
 		assertEquals(R.drawable.traffic_lights_yellow, capture(30, 40));
@@ -104,9 +85,9 @@ public class AudioPlayerActivityTest {
 		assertEquals(R.drawable.traffic_lights_yellow, capture(60, 80));
 		assertTrue(shadowOf(vibrator).isVibrating());
 
-		controller.hide();
+		player.getMediaController().hide();
 		activity.findViewById(R.id.player_audioview).performClick();
-		assertTrue(controller.isShowing());
+		assertTrue(player.getMediaController().isShowing());
 	}
 
 	@Test

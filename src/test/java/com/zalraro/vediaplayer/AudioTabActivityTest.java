@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +45,6 @@ public class AudioTabActivityTest {
 		return adapter.getView(position, null, null);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsMusicWithArtAndOpensThePlayer() throws Exception {
 		AudioTabActivity activity = Robolectric.buildActivity(AudioTabActivity.class).setup().get();
@@ -59,11 +54,11 @@ public class AudioTabActivityTest {
 
 		assertEquals(2, adapter.getCount());
 		View first = row(adapter, 0);
-		assertEquals("A", text(first, R.id.listview_row_title));
-		assertEquals("Artist A", text(first, R.id.listview_row_subtitle));
+		assertEquals("A", Host.text(first, R.id.listview_row_title));
+		assertEquals("Artist A", Host.text(first, R.id.listview_row_subtitle));
 		assertNull(((ImageView) first.findViewById(R.id.listview_row_thumnail)).getDrawable());
 		View second = row(adapter, 1);
-		assertEquals("B", text(second, R.id.listview_row_title));
+		assertEquals("B", Host.text(second, R.id.listview_row_title));
 		Bitmap art = ((BitmapDrawable) ((ImageView) second.findViewById(R.id.listview_row_thumnail)).getDrawable())
 				.getBitmap();
 		assertEquals(96, art.getWidth());

@@ -19,9 +19,13 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import prideren.medias.NMediaPlayer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowVisualizer;
 
@@ -198,6 +203,33 @@ public class Host {
 		protected static int getMaxCaptureRate() {
 			return 20000;
 		}
+	}
+
+	/** Hands the player's visualizer FFT data whose bytes 2 and 3 are a and b. */
+	public static void capture(NMediaPlayer player, int a, int b) {
+		final byte[] fft = new byte[16];
+		fft[2] = (byte) a;
+		fft[3] = (byte) b;
+		ShadowVisualizer visualizer = Shadow.extract(player.getVisualizer());
+		visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
+			@Override
+			public int getFft(byte[] out) {
+				System.arraycopy(fft, 0, out, 0, fft.length);
+				return Visualizer.SUCCESS;
+			}
+		});
+		visualizer.triggerDataCapture();
+	}
+
+	/** The button that the player added to its controller last. */
+	public static Button controllerButton(NMediaPlayer player) {
+		LinearLayout buttons = (LinearLayout) ((LinearLayout) player.getMediaController().getChildAt(0)).getChildAt(1);
+		return (Button) buttons.getChildAt(buttons.getChildCount() - 1);
+	}
+
+	/** The text of a row's TextView. */
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** The list under the banner of a list activity. */

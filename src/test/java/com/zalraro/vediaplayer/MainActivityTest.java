@@ -1,7 +1,6 @@
 package com.zalraro.vediaplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +34,12 @@ public class MainActivityTest {
 				{ "video", "동영상\n(Movie)", VideoTabActivity.class.getName() },
 				{ "voice", "음성\n(Voice)", VoiceTabActivity.class.getName() },
 				{ "settings", "도움말\n(Help)", HelpTabActivity.class.getName() } };
-		for (String[] tab : tabs) {
+		int[] icons = { R.drawable.audio_tab, R.drawable.video_tab, R.drawable.voice_tab, R.drawable.settings_tab };
+		for (int i = 0; i < tabs.length; i++) {
+			String[] tab = tabs[i];
 			TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag(tab[0]);
 			assertEquals(tab[1], shadowOf(spec).getIndicatorLabel());
-			assertNotNull(shadowOf(spec).getIndicatorIcon());
+			assertEquals(icons[i], shadowOf(shadowOf(spec).getIndicatorIcon()).getCreatedFromResId());
 			assertEquals(tab[2], shadowOf(spec).getContentAsIntent().getComponent().getClassName());
 		}
 	}

@@ -9,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
 import prideren.medias.NMediaPlayer;
@@ -49,11 +45,11 @@ public class VideoActivitiesTest {
 		ListAdapter adapter = Host.awaitList(list, null);
 		assertEquals(2, adapter.getCount());
 		View first = adapter.getView(0, null, null);
-		assertEquals("Movie A", ((TextView) first.findViewById(R.id.listview_row_title)).getText().toString());
-		assertEquals("1280x720", ((TextView) first.findViewById(R.id.listview_row_subtitle)).getText().toString());
+		assertEquals("Movie A", Host.text(first, R.id.listview_row_title));
+		assertEquals("1280x720", Host.text(first, R.id.listview_row_subtitle));
 		assertNull(((ImageView) first.findViewById(R.id.listview_row_thumnail)).getDrawable());
 		View second = adapter.getView(1, null, null);
-		assertEquals("640x480", ((TextView) second.findViewById(R.id.listview_row_subtitle)).getText().toString());
+		assertEquals("640x480", Host.text(second, R.id.listview_row_subtitle));
 		assertNotNull(((ImageView) second.findViewById(R.id.listview_row_thumnail)).getDrawable());
 
 		list.performItemClick(second, 1, 0);
@@ -77,37 +73,23 @@ public class VideoActivitiesTest {
 		assertEquals(NMediaPlayer.Types.VIDEO, player.getType());
 		assertEquals(activity.findViewById(R.id.player_videoview), player.getVideoView());
 		assertTrue(player.isPlaying());
-		LinearLayout buttons = (LinearLayout) ((LinearLayout) player.getMediaController().getChildAt(0)).getChildAt(1);
-		Button button = (Button) buttons.getChildAt(buttons.getChildCount() - 1);
+		Button button = Host.controllerButton(player);
 		assertEquals("진동 해제", button.getText().toString());
 
-		final byte[] fft = new byte[16];
-		ShadowVisualizer visualizer = Shadow.extract(player.getVisualizer());
-		visualizer.setSource(new ShadowVisualizer.VisualizerSource() {
-			@Override
-			public int getFft(byte[] out) {
-				System.arraycopy(fft, 0, out, 0, fft.length);
-				return Visualizer.SUCCESS;
-			}
-		});
-		fft[2] = 30;
-		fft[3] = 40;
-		visualizer.triggerDataCapture();
+		Host.capture(player, 30, 40);
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(50, shadowOf(vibrator).getMilliseconds());
 		vibrator.cancel();
-		visualizer.triggerDataCapture();
+		Host.capture(player, 30, 40);
 		assertFalse(shadowOf(vibrator).isVibrating());
 
 		button.performClick();
 		assertEquals("진동 모드", button.getText().toString());
-		fft[2] = 60;
-		visualizer.triggerDataCapture();
+		Host.capture(player, 60, 40);
 		assertFalse(shadowOf(vibrator).isVibrating());
 		button.performClick();
 		assertEquals("진동 해제", button.getText().toString());
-		fft[3] = 80;
-		visualizer.triggerDataCapture();
+		Host.capture(player, 60, 80);
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
 
 		controller.pause();

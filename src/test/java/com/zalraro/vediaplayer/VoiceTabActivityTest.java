@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +37,6 @@ public class VoiceTabActivityTest {
 		Host.awaitList(list, null);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static int icon(View row) {
 		return shadowOf(((ImageView) row.findViewById(R.id.listview_row_thumnail)).getDrawable()).getCreatedFromResId();
 	}
@@ -61,13 +56,13 @@ public class VoiceTabActivityTest {
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(3, adapter.getCount());
 		View record = adapter.getView(0, null, null);
-		assertEquals("새 음성 녹음하기 (New Record)", text(record, R.id.listview_row_title));
-		assertEquals("음성을 녹음한 뒤에 진동으로 느낄 수 있습니다.", text(record, R.id.listview_row_subtitle));
+		assertEquals("새 음성 녹음하기 (New Record)", Host.text(record, R.id.listview_row_title));
+		assertEquals("음성을 녹음한 뒤에 진동으로 느낄 수 있습니다.", Host.text(record, R.id.listview_row_subtitle));
 		assertEquals(R.drawable.microphone_icon, icon(record));
 		View first = adapter.getView(1, null, null);
-		assertEquals("v1", text(first, R.id.listview_row_title));
+		assertEquals("v1", Host.text(first, R.id.listview_row_title));
 		assertEquals(R.drawable.recorded_icon, icon(first));
-		assertEquals("v2", text(adapter.getView(2, null, null), R.id.listview_row_title));
+		assertEquals("v2", Host.text(adapter.getView(2, null, null), R.id.listview_row_title));
 
 		list.performItemClick(null, 2, 0);
 		Intent started = shadowOf(activity).getNextStartedActivity();
