@@ -174,11 +174,6 @@ public class Host {
 			return holder;
 		}
 
-		@Override
-		public FakeSurfaceHolder getFakeSurfaceHolder() {
-			return holder;
-		}
-
 		/** Tells the player listening on the holder that the surface is there, as the device does. */
 		public NMediaPlayer create() {
 			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
