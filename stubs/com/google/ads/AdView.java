@@ -11,4 +11,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 	}
+
+	// With no ad to show it keeps the offered width and takes no height.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
 }

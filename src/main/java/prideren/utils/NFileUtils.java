@@ -286,7 +286,7 @@ public class NFileUtils {
 		String[] tokens = _filePath.split("\\.");
 		String fileName = "";
 		for (int i = 0; i < (tokens.length - 1); i++) {
-			fileName += tokens[i];
+			fileName += (i > 0 ? "." : "") + tokens[i];
 		}
 		String fileExtension = _fileExtension.replace(".", "");
 

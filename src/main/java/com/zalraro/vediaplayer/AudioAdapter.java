@@ -77,10 +77,8 @@ public class AudioAdapter extends BaseAdapter {
 		// "audio_album_id" must parse as an int, or Integer.parseInt throws NumberFormatException.
 		Bitmap albumArt = NMediaItem.getAudioAlbumArt(mContext, Integer.parseInt(item.get("audio_album_id")), 96, 96);
 
-		// A null result leaves the image view as it is.
-		if (albumArt != null) {
-			thumnail.setImageBitmap(albumArt);
-		}
+		// A null result clears the image view, so a recycled row keeps no other song's art.
+		thumnail.setImageBitmap(albumArt);
 
 		TextView title = (TextView) row.findViewById(R.id.listview_row_title);
 		title.setText(item.get("audio_title"));

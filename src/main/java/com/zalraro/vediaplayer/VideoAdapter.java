@@ -72,13 +72,11 @@ public class VideoAdapter extends BaseAdapter {
 		NMediaItem item = mItems.get(position);
 
 		ImageView thumnail = (ImageView) row.findViewById(R.id.listview_row_thumnail);
-		// The thumbnail is looked up by "video_id" read as a long. A null result leaves the image
-		// view unchanged.
+		// The thumbnail is looked up by "video_id" read as a long. A null result clears the image
+		// view, so a recycled row keeps no other video's thumbnail.
 		Bitmap temp = NMediaItem.getVideoThumnail(mContext, item.getLong("video_id"));
 
-		if (temp != null) {
-			thumnail.setImageBitmap(temp);
-		}
+		thumnail.setImageBitmap(temp);
 
 		TextView title = (TextView) row.findViewById(R.id.listview_row_title);
 		title.setText(item.get("video_title"));

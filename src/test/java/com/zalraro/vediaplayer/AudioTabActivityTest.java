@@ -53,10 +53,10 @@ public class AudioTabActivityTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		assertEquals(2, adapter.getCount());
-		View first = row(adapter, 0);
+		View first = adapter.getView(0, row(adapter, 1), null);
 		assertEquals("A", Host.text(first, R.id.listview_row_title));
 		assertEquals("Artist A", Host.text(first, R.id.listview_row_subtitle));
-		assertNull(((ImageView) first.findViewById(R.id.listview_row_thumnail)).getDrawable());
+		assertNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.listview_row_thumnail)).getDrawable()).getBitmap());
 		View second = row(adapter, 1);
 		assertEquals("B", Host.text(second, R.id.listview_row_title));
 		Bitmap art = ((BitmapDrawable) ((ImageView) second.findViewById(R.id.listview_row_thumnail)).getDrawable())

@@ -55,5 +55,6 @@ public class MainActivityTest {
 		assertTrue(text.contains("감사합니다."));
 		assertTrue(!text.contains("<p>") && !text.contains("<br>"));
 		assertTrue(text.contains("입니다.\n"));
+		assertTrue(activity.findViewById(R.id.help_text).getHeight() > 0);
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -43,11 +44,12 @@ public class VideoActivitiesTest {
 		VideoTabActivity activity = Robolectric.buildActivity(VideoTabActivity.class).setup().get();
 		ListView list = Host.listOf(activity);
 		ListAdapter adapter = Host.awaitList(list, null);
+		assertTrue(list.getHeight() > 0);
 		assertEquals(2, adapter.getCount());
-		View first = adapter.getView(0, null, null);
+		View first = adapter.getView(0, adapter.getView(1, null, null), null);
 		assertEquals("Movie A", Host.text(first, R.id.listview_row_title));
 		assertEquals("1280x720", Host.text(first, R.id.listview_row_subtitle));
-		assertNull(((ImageView) first.findViewById(R.id.listview_row_thumnail)).getDrawable());
+		assertNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.listview_row_thumnail)).getDrawable()).getBitmap());
 		View second = adapter.getView(1, null, null);
 		assertEquals("640x480", Host.text(second, R.id.listview_row_subtitle));
 		assertNotNull(((ImageView) second.findViewById(R.id.listview_row_thumnail)).getDrawable());
