@@ -1,17 +1,18 @@
 package prideren;
 
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * 消息队列
  */
 public class NMessageQueue {
 	/**
-	 * Holds the posted Maps in arrival order; getMessage hands them out first-in, first-out.
+	 * Holds the posted Maps in arrival order; getMessage hands them out first-in, first-out. It is
+	 * safe for one thread to post while another reads.
 	 */
-	private Queue mQueue = new LinkedList();					//消息队列
+	private Queue mQueue = new ConcurrentLinkedQueue();		//消息队列
 	
 	/**
 	 * 清除所有消息

@@ -110,9 +110,9 @@ public class NUtilsTest {
 
 		assertEquals("c.png", NFileUtils.getFileName(dir + "/c.png"));
 		assertEquals("/sdcard/new.ogg", new File(NFileUtils.setFileName("/sdcard/old.mp3", "new", "ogg")).getPath());
-		assertEquals("photo.jpg", NFileUtils.setFileExtensionName("photo.png", ".jpg"));
+		assertEquals("photo.jpg", NFileUtils.setFileExtensionName("photo", ".jpg"));
 		assertEquals("/sdcard/Music/live.2019.ogg", NFileUtils.setFileExtensionName("/sdcard/Music/live.2019.mp3", "ogg"));
-		assertTrue(NFileUtils.createFileNameFromCalendar("3gp").matches("\\d{10,14}\\.3gp"));
+		assertTrue(NFileUtils.createFileNameFromCalendar("3gp").matches("\\d{14}\\.3gp"));
 		new File(dir, "c.png").setLastModified(0);
 		assertTrue(NFileUtils.getLastModified(dir + "/c.png").matches("19(69|70)-\\d\\d-\\d\\d \\d\\d:\\d\\d:00 (AM|PM)"));
 

@@ -137,7 +137,7 @@ public class NMediaPlayer implements
 	public boolean back() {		
 		// This wraps to the last item. An empty list makes get throw IndexOutOfBoundsException.
 		mCurrentIndex--;
-		if(mCurrentIndex < 0) {
+		if(mCurrentIndex < 0 || mCurrentIndex >= mItems.size()) {
 			mCurrentIndex = mItems.size()-1;
 		}
 		
@@ -150,7 +150,7 @@ public class NMediaPlayer implements
 	 */
 	public boolean next() {		
 		mCurrentIndex++;
-		if(mCurrentIndex == mItems.size()) {
+		if(mCurrentIndex >= mItems.size()) {
 			mCurrentIndex = 0;
 		}
 		
@@ -578,9 +578,10 @@ public class NMediaPlayer implements
         } else if(mode == Visualizers.FFT) {
         	float maxValue = 0.0f;
         	// Starting at 2 leaves out the first two bytes, which in Visualizer's FFT layout are
-        	// the DC and Nyquist real parts. Slots 0..7 of the buffer are never written here. i
-        	// advances by one, so each magnitude pairs byte i with byte i+1.
-        	for(int i=2; i<audioData.length-1; i++) {
+        	// the DC and Nyquist real parts. Slots 0..7, and those of odd i, are never written
+        	// here. i advances by two, so each magnitude pairs a bin's real byte i with its
+        	// imaginary byte i+1.
+        	for(int i=2; i<audioData.length-1; i+=2) {
         		// The bytes are promoted to int before multiplying, so nothing overflows. The
         		// largest result is sqrt(128²+128²), about 181.
         		float c = (float)Math.sqrt((audioData[i] * audioData[i]) + (audioData[i+1] * audioData[i+1]));
@@ -606,7 +607,7 @@ public class NMediaPlayer implements
 	 */
 	public float getRhythmFromAudioData(final byte[] audioData) {
     	float maxValue = 0.0f;
-    	for(int i=2; i<audioData.length-1; i++) {
+    	for(int i=2; i<audioData.length-1; i+=2) {
     		// This uses the same magnitude as the FFT drawing path and returns a value from 0 to
     		// about 181. Inputs of length 3 or less return 0.
     		float c = (float)Math.sqrt((audioData[i] * audioData[i]) + (audioData[i+1] * audioData[i+1]));

@@ -13,7 +13,7 @@ public class NVoiceRecorder {
 		void onRecord(NVoiceRecorder obj, int value);
 	}
 	
-	private boolean mLoop = false;			// 반복 여부		
+	private volatile boolean mLoop = false;			// 반복 여부		
 	private String mOutputFile;				// 파일 이름(확장자 = 3gp)
 	private OnListener mListener;			// 음성 녹음 리스너
 	private Context mContext;				// ContextManager
@@ -108,6 +108,12 @@ public class NVoiceRecorder {
 	
 	public void stop() {
 		mLoop = false;
+		// Waits for the polling thread to end, so it never polls a stopped recorder.
+		try {
+			mThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		mMediaRecorder.stop();	
 		mMediaRecorder.reset();	
 	}

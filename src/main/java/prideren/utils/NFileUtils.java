@@ -29,9 +29,12 @@ public class NFileUtils {
 			file.createNewFile();
 
 			FileOutputStream out = new FileOutputStream(file);
-			// Encodes with the platform default charset.
-			out.write(value.getBytes());
-			out.close();
+			try {
+				// Encodes with the platform default charset.
+				out.write(value.getBytes());
+			} finally {
+				out.close();
+			}
 
 			ok = true;
 		} catch (Exception e) {
@@ -53,8 +56,11 @@ public class NFileUtils {
 			file.createNewFile();
 
 			FileOutputStream out = new FileOutputStream(file);
-			value.compress(Bitmap.CompressFormat.JPEG, _quality, out);
-			out.close();
+			try {
+				value.compress(Bitmap.CompressFormat.JPEG, _quality, out);
+			} finally {
+				out.close();
+			}
 
 			ok = true;
 		} catch (Exception e) {
@@ -73,8 +79,11 @@ public class NFileUtils {
 			file.createNewFile();
 
 			FileOutputStream out = new FileOutputStream(file);
-			value.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try {
+				value.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 			ok = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -240,6 +249,8 @@ public class NFileUtils {
 		if ((cursor != null) && (cursor.moveToLast())) {
 			imageUri = Uri.parse(cursor.getString(0));
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return imageUri.getPath();
@@ -255,7 +266,7 @@ public class NFileUtils {
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
 
-		String result = String.format("%d%d%d%d%d%d.%s", year, month, day, hour, minute, second, _fileExtension);
+		String result = String.format("%04d%02d%02d%02d%02d%02d.%s", year, month, day, hour, minute, second, _fileExtension);
 		return result;
 	}
 
@@ -285,7 +296,8 @@ public class NFileUtils {
 	public static String setFileExtensionName(String _filePath, String _fileExtension) {
 		String[] tokens = _filePath.split("\\.");
 		String fileName = "";
-		for (int i = 0; i < (tokens.length - 1); i++) {
+		// A name with no dot is kept whole.
+		for (int i = 0; i < Math.max(tokens.length - 1, 1); i++) {
 			fileName += (i > 0 ? "." : "") + tokens[i];
 		}
 		String fileExtension = _fileExtension.replace(".", "");
@@ -305,6 +317,7 @@ public class NFileUtils {
 
 			long length = file.length();
 			if (length > Integer.MAX_VALUE) {
+				is.close();
 				return null;
 			}
 
@@ -319,6 +332,7 @@ public class NFileUtils {
 			}
 
 			if (offset < bytes.length) {
+				is.close();
 				return null;
 			}
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -134,8 +135,11 @@ public class NIntentUtils {
 	}
 
 	public static void sendMediaScan(Context _context) {
-		// Broadcasting MEDIA_MOUNTED for the storage root asks the media scanner to rescan it.
-		Intent nIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+		// Broadcasting MEDIA_MOUNTED for the storage root asks the media scanner to rescan it and
+		// to report SCANNER_FINISHED. From KitKat on only the system may send MEDIA_MOUNTED, so the
+		// root is handed to the scanner as a file to scan, which reports no SCANNER_FINISHED.
+		String action = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) ? Intent.ACTION_MEDIA_MOUNTED : Intent.ACTION_MEDIA_SCANNER_SCAN_FILE;
+		Intent nIntent = new Intent(action, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
 		_context.sendBroadcast(nIntent);
 	}
 
@@ -203,6 +207,8 @@ public class NIntentUtils {
 				if ((cursor != null) && (cursor.moveToLast())) {
 					Uri imageUri = Uri.parse(cursor.getString(0));
 					bundle.putString("path", imageUri.getPath());
+					cursor.close();
+				} else if (cursor != null) {
 					cursor.close();
 				}
 			} else if (_requestCode == RequestCodes.GALLERY) {
@@ -288,8 +294,16 @@ public class NIntentUtils {
 		_context.startActivity(nIntent);
 	}
 
+	/**
+	 * One generator plays every tone, so their native audio resources do not pile up; a new tone
+	 * replaces the one still playing.
+	 */
+	private static ToneGenerator sToneGenerator;
+
 	public static void startTone(Context _context, int _toneType) {
-		ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 200);
-		tg.startTone(_toneType);
+		if (sToneGenerator == null) {
+			sToneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 200);
+		}
+		sToneGenerator.startTone(_toneType);
 	}
 }

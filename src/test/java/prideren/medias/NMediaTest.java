@@ -136,6 +136,8 @@ public class NMediaTest {
 		assertTrue(player.back());
 		assertEquals("/m/c.avi", player.getCurrentItem());
 		assertEquals(NMediaPlayer.Types.VIDEO, player.getType());
+		player.removeAllItems();
+		player.addItem("/m/a.mp3");
 		assertTrue(player.next());
 		assertEquals("/m/a.mp3", player.getCurrentItem());
 		assertEquals(NMediaPlayer.Types.AUDIO, player.getType());
@@ -229,7 +231,7 @@ public class NMediaTest {
 		assertEquals(16, fft.length);
 		assertArrayEquals(new float[] { 2, 200, 3, 150 }, new float[] { fft[8], fft[9], fft[10], fft[11] }, 0.001f);
 
-		assertEquals(50f, player.getRhythmFromAudioData(new byte[] { 90, 90, 30, 40, 0 }), 0.001f);
+		assertEquals(40f, player.getRhythmFromAudioData(new byte[] { 90, 90, 0, 30, 40, 0 }), 0.001f);
 		assertEquals(0f, player.getRhythmFromAudioData(new byte[] { 90, 90, 0 }), 0f);
 	}
 

@@ -90,7 +90,7 @@ public class AudioTabActivityTest {
 
 		activity.onOptionsItemSelected(new RoboMenuItem(AudioTabActivity.OptionMenus.MEDIASCAN));
 		Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, scan.getAction());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(Uri.parse("file://" + Environment.getExternalStorageDirectory()), scan.getData());
 
 		store.audio.add(new Object[] { 5, 14, "E", "Artist E", "/sdcard/Music/e.ogg" });

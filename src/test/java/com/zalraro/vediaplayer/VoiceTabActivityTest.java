@@ -85,7 +85,7 @@ public class VoiceTabActivityTest {
 		assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
 
 		assertNull(record(Activity.RESULT_OK, new Intent()));
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, shadowOf(app).getBroadcastIntents().get(0).getAction());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
 	}
 }
