@@ -53,6 +53,11 @@ public class AudioTabActivity extends Activity implements AdapterView.OnItemClic
 	private ProgressDialog mLoadingDialog;
 
 	/**
+	 * True from mediaScan until the receiver hears SCANNER_FINISHED; meanwhile it stays registered.
+	 */
+	private boolean mScanning;
+
+	/**
 	 * Replaced by LoadThread on a background thread. Read on the UI thread by onLoad and
 	 * onItemClick, whose positions match the adapter built from it.
 	 */
@@ -82,6 +87,9 @@ public class AudioTabActivity extends Activity implements AdapterView.OnItemClic
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
+				// One finish ends the wait for every scan asked, so reloads do not stack up.
+				mScanning = false;
+				unregisterReceiver(this);
 				load();
 			}
 		}
@@ -92,6 +100,15 @@ public class AudioTabActivity extends Activity implements AdapterView.OnItemClic
 		super.onCreate(savedInstanceState);
 		setContentViews();
 		load();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A scan that has not finished leaves the receiver registered.
+		if (mScanning) {
+			unregisterReceiver(mMediaScanReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -136,7 +153,11 @@ public class AudioTabActivity extends Activity implements AdapterView.OnItemClic
 
 	private void load() {
 		// Indeterminate and not cancelable, so it stays until the LOADED message dismisses it.
-		// Each call starts a new dialog and thread.
+		// Each call starts a new dialog and thread, and LOADED dismisses only the newest dialog,
+		// so an earlier one is dismissed here.
+		if (mLoadingDialog != null) {
+			mLoadingDialog.dismiss();
+		}
 		mLoadingDialog = ProgressDialog.show(this, "", "음악 목록을 가져오는 중 ...", true, false);
 		LoadThread lt = new LoadThread();
 		lt.start();
@@ -163,6 +184,7 @@ public class AudioTabActivity extends Activity implements AdapterView.OnItemClic
 		// not match them.
 		intentFilter.addDataScheme("file");
 		registerReceiver(mMediaScanReceiver, intentFilter);
+		mScanning = true;
 		NIntentUtils.sendMediaScan(this);
 	}
 

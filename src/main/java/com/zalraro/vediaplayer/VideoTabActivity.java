@@ -37,6 +37,8 @@ public class VideoTabActivity extends Activity implements
 	private AdView mAdView;
 	private ListView mListView;
 	private ProgressDialog mLoadingDialog;
+	// True from mediaScan until the receiver hears SCANNER_FINISHED; meanwhile it stays registered.
+	private boolean mScanning;
 	private ArrayList<NMediaItem> mItems;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +49,15 @@ public class VideoTabActivity extends Activity implements
 
 		// 데이터를 로드한다.
 		this.load();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A scan that has not finished leaves the receiver registered.
+		if (this.mScanning) {
+			this.unregisterReceiver(this.mMediaScanReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -117,6 +128,11 @@ public class VideoTabActivity extends Activity implements
 
 	// 데이터를 로드한다.
 	private void load() {
+		// LOADED dismisses only the newest dialog, so an earlier load's dialog is dismissed here.
+		if (this.mLoadingDialog != null) {
+			this.mLoadingDialog.dismiss();
+		}
+
 		// 로딩 다이얼로그 보여주기
 		this.mLoadingDialog = ProgressDialog.show(this, "",
 				"동영상 목록을 가져오는 중 ...", true, false);
@@ -124,7 +140,7 @@ public class VideoTabActivity extends Activity implements
 		// Reads video files
 		LoadThread lt = new LoadThread();
 		// The query runs off the UI thread. The dialog is indeterminate and not cancelable, and it
-		// closes only when the handler receives LOADED.
+		// closes when the handler receives LOADED or the next load begins.
 		lt.start();
 	}
 
@@ -155,6 +171,7 @@ public class VideoTabActivity extends Activity implements
 		// intents with no data, so without this scheme they would not arrive.
 		intentFilter.addDataScheme("file");
 		this.registerReceiver(this.mMediaScanReceiver, intentFilter);
+		this.mScanning = true;
 
 		NIntentUtils.sendMediaScan(this);
 	}
@@ -167,6 +184,10 @@ public class VideoTabActivity extends Activity implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction()
 					.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
+				// One finish ends the wait for every scan asked, so reloads do not stack up.
+				VideoTabActivity.this.mScanning = false;
+				VideoTabActivity.this.unregisterReceiver(this);
+
 				// 미디어 스캔이 종료된 후 스캔된 파일을 조횐한다.
 				VideoTabActivity.this.load();
 			}

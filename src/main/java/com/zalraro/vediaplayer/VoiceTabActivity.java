@@ -39,6 +39,8 @@ public class VoiceTabActivity extends Activity implements
 	private AdView mAdView;
 	private ListView mListView;
 	private ProgressDialog mLoadingDialog;
+	// True from mediaScan until the receiver hears SCANNER_FINISHED; meanwhile it stays registered.
+	private boolean mScanning;
 	private ArrayList<NMediaItem> mItems;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +48,15 @@ public class VoiceTabActivity extends Activity implements
 
 		this.setContentViews();
 		this.load();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A scan that has not finished leaves the receiver registered.
+		if (this.mScanning) {
+			this.unregisterReceiver(this.mMediaScanReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -132,6 +143,11 @@ public class VoiceTabActivity extends Activity implements
 
 	// 데이터를 로드한다.
 	private void load() {
+		// LOADED dismisses only the newest dialog, so an earlier load's dialog is dismissed here.
+		if (this.mLoadingDialog != null) {
+			this.mLoadingDialog.dismiss();
+		}
+
 		// 로딩 다이얼로그 보여주기
 		this.mLoadingDialog = ProgressDialog.show(this, "", "음성 목록을 가져오는 중 ... ",
 				true, false);
@@ -167,6 +183,7 @@ public class VoiceTabActivity extends Activity implements
 		// them.
 		intentFilter.addDataScheme("file");
 		this.registerReceiver(this.mMediaScanReceiver, intentFilter);
+		this.mScanning = true;
 
 		NIntentUtils.sendMediaScan(this);
 	}
@@ -179,6 +196,10 @@ public class VoiceTabActivity extends Activity implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction()
 					.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
+				// One finish ends the wait for every scan asked, so reloads do not stack up.
+				VoiceTabActivity.this.mScanning = false;
+				VoiceTabActivity.this.unregisterReceiver(this);
+
 				// 미디어 스캔이 종료된 후 스캔된 파일을 조횐한다.
 				VoiceTabActivity.this.load();
 			}

@@ -49,7 +49,10 @@ public class AudioTabActivityTest {
 	public void listsMusicWithArtAndOpensThePlayer() throws Exception {
 		AudioTabActivity activity = Robolectric.buildActivity(AudioTabActivity.class).setup().get();
 		ListView list = Host.listOf(activity);
-		ListAdapter adapter = Host.awaitList(list, null);
+		activity.onOptionsItemSelected(new RoboMenuItem(AudioTabActivity.OptionMenus.REFRESH));
+		activity.onOptionsItemSelected(new RoboMenuItem(AudioTabActivity.OptionMenus.REFRESH));
+		ListAdapter adapter = Host.awaitList(list, list.getAdapter());
+		assertFalse(ShadowDialog.getShownDialogs().get(1).isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		assertEquals(2, adapter.getCount());
@@ -101,5 +104,6 @@ public class AudioTabActivityTest {
 		assertSame(refreshed, list.getAdapter());
 		activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, root));
 		assertEquals(4, Host.awaitList(list, refreshed).getCount());
+		assertEquals(0, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
 	}
 }

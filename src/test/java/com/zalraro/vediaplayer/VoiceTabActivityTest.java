@@ -87,5 +87,7 @@ public class VoiceTabActivityTest {
 		assertNull(record(Activity.RESULT_OK, new Intent()));
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
 		assertEquals(1, shadowOf(app).getRegisteredReceivers().size());
+		activity.onDestroy();
+		assertEquals(0, shadowOf(app).getRegisteredReceivers().size());
 	}
 }
