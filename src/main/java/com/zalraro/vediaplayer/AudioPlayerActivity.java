@@ -67,8 +67,8 @@ public class AudioPlayerActivity extends Activity implements
 	 * Top-left corner that centres the light on the surface. Set once in onCreated and reused for
 	 * every bitmap.
 	 */
-	private int mTarfficLights_X = 0;
-	private int mTarfficLights_Y = 0;
+	private int mTrafficLights_X = 0;
+	private int mTrafficLights_Y = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,10 +148,10 @@ public class AudioPlayerActivity extends Activity implements
 		// 이미지를 가운데에 그려주기 위해서, 좌표를 계산함
 		Canvas canvas = player.getVideoHolder().lockCanvas();
 		// Integer division, e.g. a 480x800 canvas and a 200x400 bitmap give x=140, y=200.
-		mTarfficLights_X = (canvas.getWidth() - mTrafficLights_Off.getWidth()) / 2;
-		mTarfficLights_Y = (canvas.getHeight() - mTrafficLights_Off.getHeight()) / 2;
+		mTrafficLights_X = (canvas.getWidth() - mTrafficLights_Off.getWidth()) / 2;
+		mTrafficLights_Y = (canvas.getHeight() - mTrafficLights_Off.getHeight()) / 2;
 
-		canvas.drawBitmap(mTrafficLights_Off, mTarfficLights_X, mTarfficLights_Y, null);
+		canvas.drawBitmap(mTrafficLights_Off, mTrafficLights_X, mTrafficLights_Y, null);
 		player.getVideoHolder().unlockCanvasAndPost(canvas);
 
 		// Prepare only after the off light is drawn. onPrepare then starts playback.
@@ -159,7 +159,7 @@ public class AudioPlayerActivity extends Activity implements
 	}
 
 	@Override
-	public void onChanged(NMediaPlayer player, int type, int width, int height) {
+	public void onChanged(NMediaPlayer player, int format, int width, int height) {
 
 	}
 
@@ -189,12 +189,12 @@ public class AudioPlayerActivity extends Activity implements
 	}
 
 	@Override
-	public void onDataCapture(NMediaPlayer player, byte[] waveform, int fft, int type) {
-		// Only capture type 1 is drawn; other types leave the surface untouched.
-		if (type == 1) {
+	public void onDataCapture(NMediaPlayer player, byte[] dataCapture, int samplingRate, int type) {
+		// Only FFT captures are drawn; waveform captures leave the surface untouched.
+		if (type == NMediaPlayer.Visualizers.FFT) {
 			// Every branch below draws exactly one bitmap before the single unlockCanvasAndPost.
 			Canvas canvas = player.getVideoHolder().lockCanvas();
-			int currentRhythm = (int) player.getRhythmFromAudioData(waveform);
+			int currentRhythm = (int) player.getRhythmFromAudioData(dataCapture);
 
 			// 리듬의 값이 변경된 경우에 진동을 울려준다.
 			if (mMaxRhythm != currentRhythm) {
@@ -208,18 +208,18 @@ public class AudioPlayerActivity extends Activity implements
 				}
 
 				if (mVibrationChanged) {
-					canvas.drawBitmap(mTrafficLights_Red, mTarfficLights_X, mTarfficLights_Y, null);
+					canvas.drawBitmap(mTrafficLights_Red, mTrafficLights_X, mTrafficLights_Y, null);
 					mVibrationChanged = false;
 				} else {
-					canvas.drawBitmap(mTrafficLights_Yellow, mTarfficLights_X, mTarfficLights_Y, null);
+					canvas.drawBitmap(mTrafficLights_Yellow, mTrafficLights_X, mTrafficLights_Y, null);
 					mVibrationChanged = true;
 				}
 			} else {
 				// Unchanged rhythm shows off for zero or below and green otherwise.
 				if (currentRhythm <= 0) {
-					canvas.drawBitmap(mTrafficLights_Off, mTarfficLights_X, mTarfficLights_Y, null);
+					canvas.drawBitmap(mTrafficLights_Off, mTrafficLights_X, mTrafficLights_Y, null);
 				} else {
-					canvas.drawBitmap(mTrafficLights_Green, mTarfficLights_X, mTarfficLights_Y, null);
+					canvas.drawBitmap(mTrafficLights_Green, mTrafficLights_X, mTrafficLights_Y, null);
 				}
 			}
 

@@ -116,7 +116,7 @@ public class VideoPlayerActivity extends Activity implements
 	}
 
 	@Override
-	public void onChanged(NMediaPlayer player, int flag, int arg1, int arg2) {
+	public void onChanged(NMediaPlayer player, int format, int width, int height) {
 	}
 
 	@Override
@@ -136,11 +136,11 @@ public class VideoPlayerActivity extends Activity implements
 	}
 
 	@Override
-	public void onDataCapture(NMediaPlayer player, byte[] waveform,
-			int samplingRate, int size) {
-		// waveform
-		if (size == 1) {
-			float rhythm = player.getRhythmFromAudioData(waveform);
+	public void onDataCapture(NMediaPlayer player, byte[] dataCapture,
+			int samplingRate, int type) {
+		// FFT
+		if (type == NMediaPlayer.Visualizers.FFT) {
+			float rhythm = player.getRhythmFromAudioData(dataCapture);
 
 			if (this.mMaxRhythm != rhythm) {
 				this.mMaxRhythm = rhythm;
