@@ -73,12 +73,12 @@ public class AudioAdapter extends BaseAdapter {
 		NMediaItem item = mItems.get(position);
 
 		// 앨범 ID로 96x96 크기의 앨범 아트를 가져옴
-		ImageView thumnail = (ImageView) row.findViewById(R.id.listview_row_thumnail);
+		ImageView thumbnail = (ImageView) row.findViewById(R.id.listview_row_thumnail);
 		// "audio_album_id" must parse as an int, or Integer.parseInt throws NumberFormatException.
 		Bitmap albumArt = NMediaItem.getAudioAlbumArt(mContext, Integer.parseInt(item.get("audio_album_id")), 96, 96);
 
 		// A null result clears the image view, so a recycled row keeps no other song's art.
-		thumnail.setImageBitmap(albumArt);
+		thumbnail.setImageBitmap(albumArt);
 
 		TextView title = (TextView) row.findViewById(R.id.listview_row_title);
 		title.setText(item.get("audio_title"));

@@ -71,12 +71,12 @@ public class VideoAdapter extends BaseAdapter {
 
 		NMediaItem item = mItems.get(position);
 
-		ImageView thumnail = (ImageView) row.findViewById(R.id.listview_row_thumnail);
+		ImageView thumbnail = (ImageView) row.findViewById(R.id.listview_row_thumnail);
 		// The thumbnail is looked up by "video_id" read as a long. A null result clears the image
 		// view, so a recycled row keeps no other video's thumbnail.
-		Bitmap temp = NMediaItem.getVideoThumnail(mContext, item.getLong("video_id"));
+		Bitmap videoThumbnail = NMediaItem.getVideoThumnail(mContext, item.getLong("video_id"));
 
-		thumnail.setImageBitmap(temp);
+		thumbnail.setImageBitmap(videoThumbnail);
 
 		TextView title = (TextView) row.findViewById(R.id.listview_row_title);
 		title.setText(item.get("video_title"));

@@ -61,7 +61,7 @@ public class VideoTabActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// These ids come from OptionMenus and are matched again in onOptionsItemSelected.
 		menu.add(Menu.NONE, OptionMenus.REFRESH, 0, "새로 고침\n(Refresh)");
 		menu.add(Menu.NONE, OptionMenus.MEDIASCAN, 0,
@@ -252,7 +252,7 @@ public class VideoTabActivity extends Activity implements
 	 * Shared by menu creation and selection, so the values must stay distinct.
 	 */
 	public interface OptionMenus {
-		/** Refrseh */
+		/** Refresh */
 		int REFRESH = 0;
 
 		/** Media Scan */

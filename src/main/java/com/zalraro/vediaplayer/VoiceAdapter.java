@@ -67,14 +67,14 @@ public class VoiceAdapter extends BaseAdapter {
 		NMediaItem item = this.mItems.get(position);
 
 		// 썸네일
-		ImageView thumnail = (ImageView) row
+		ImageView thumbnail = (ImageView) row
 				.findViewById(R.id.listview_row_thumnail);
 
 		// Position 0 always gets the microphone icon, whatever the item holds.
 		if (position == 0) {
-			thumnail.setImageResource(R.drawable.microphone_icon);
+			thumbnail.setImageResource(R.drawable.microphone_icon);
 		} else {
-			thumnail.setImageResource(R.drawable.recorded_icon);
+			thumbnail.setImageResource(R.drawable.recorded_icon);
 		}
 
 		// 음성파일의 타이틀 설정

@@ -60,7 +60,7 @@ public class VoiceTabActivity extends Activity implements
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(Menu.NONE, OptionMenus.REFRESH, 0, "새로 고침\n(Refresh)");
 		menu.add(Menu.NONE, OptionMenus.MEDIASCAN, 0,
 				"미디어 스캔\n(Media Scan)");
@@ -280,7 +280,7 @@ public class VoiceTabActivity extends Activity implements
 	 * Shared by menu creation and selection, so the values must stay distinct.
 	 */
 	public interface OptionMenus {
-		/** Refrseh */
+		/** Refresh */
 		int REFRESH = 0;
 
 		/** Media Scan */
