@@ -288,9 +288,7 @@ public class NMediaPlayer implements
 
 	@Override
 	public int getBufferPercentage() {
-		int percentage = 0;
-				
-		return percentage;
+		return 0;
 	}
 	
 	@Override
@@ -567,13 +565,13 @@ public class NMediaPlayer implements
         		// Each segment uses four floats (x0,y0,x1,y1), the layout Canvas.drawLines
         		// expects. x spans 0..width over length-1 segments with integer division, so 1024
         		// samples at width 1023 give 1 px steps.
-        		mLinePoints[i*4] = (float)(i * width / (audioData.length-1));
+        		mLinePoints[i*4] = i * width / (audioData.length-1);
         		// Visualizer waveform bytes are unsigned 8-bit, so adding (byte)128 with byte
         		// wraparound recenters them to signed. With height 200, unsigned 128 maps to y=100
         		// (centre) and unsigned 0 maps to y=0 (top).
-        		mLinePoints[i*4+1] = (float)((height/2) + ((byte)(audioData[i]+(byte)128)) * (height/2)/128);
-        		mLinePoints[i*4+2] = (float)((i+1) * width / (audioData.length-1));
-        		mLinePoints[i*4+3] = (float)((height/2) + ((byte)(audioData[i+1]+(byte)128)) * (height/2)/128);
+        		mLinePoints[i*4+1] = (height/2) + ((byte)(audioData[i]+(byte)128)) * (height/2)/128;
+        		mLinePoints[i*4+2] = (i+1) * width / (audioData.length-1);
+        		mLinePoints[i*4+3] = (height/2) + ((byte)(audioData[i+1]+(byte)128)) * (height/2)/128;
         	}
         } else if(mode == Visualizers.FFT) {
         	float maxValue = 0.0f;
@@ -588,12 +586,12 @@ public class NMediaPlayer implements
                 if(c > maxValue) { maxValue = c; }
                 
         		// x is the raw index and is not scaled to width.
-        		mLinePoints[i*4] = (float)(i);
-        		mLinePoints[i*4+1] = (float)height;
-        		mLinePoints[i*4+2] = (float)(i+1);
+        		mLinePoints[i*4] = i;
+        		mLinePoints[i*4+1] = height;
+        		mLinePoints[i*4+2] = i+1;
         		// The bar rises c/100 of half the height. With height 200 and c=50, y1 is 150; at
         		// c=181, y1 is about 19.
-        		mLinePoints[i*4+3] = (float)(height-((height/2) * (c/100.0f)));
+        		mLinePoints[i*4+3] = height-((height/2) * (c/100.0f));
         	}
         }
         

@@ -220,7 +220,7 @@ public class NFileUtils {
 			String[] result = new String[lists.length];
 			for (int i = 0; i < lists.length; i++) {
 				String[] tokens = lists[i].split("/");
-				result[i] = new String(tokens[(tokens.length - 1)]);
+				result[i] = tokens[(tokens.length - 1)];
 			}
 
 			return result;

@@ -226,7 +226,7 @@ public class NIntentUtils {
 				// Matches are copied in the order the recognizer returned them.
 				String[] result = new String[matches.size()];
 				for (int i = 0; i < result.length; i++) {
-					result[i] = new String(matches.get(i));
+					result[i] = matches.get(i);
 				}
 				bundle.putStringArray("items", result);
 			}

@@ -14,7 +14,6 @@ import java.util.Enumeration;
 
 public class NNetworkUtils {
 	public static String getLocalIPAddress() {
-		String url;
 		try {
 			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
 				NetworkInterface intf = en.nextElement();
@@ -22,8 +21,7 @@ public class NNetworkUtils {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					// Only an IPv4 address is taken, as callers expect the dotted form.
 					if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-						url = inetAddress.getHostAddress().toString();
-						return url;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
